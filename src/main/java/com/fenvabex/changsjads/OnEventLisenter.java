@@ -1,0 +1,12 @@
+package com.fenvabex.changsjads;
+
+public interface OnEventLisenter {
+
+    void onClick();
+
+    void onClose();
+
+    void onShow();
+
+    void onRewarded();
+}

@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for the Pangolin ad SDK (not served), with only the members this project calls. */
+public class TTAdConfig {
+
+    final String appId;
+
+    private TTAdConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(appId);
+        }
+    }
+}
