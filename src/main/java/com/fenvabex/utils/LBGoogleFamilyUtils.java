@@ -710,11 +710,14 @@ public class LBGoogleFamilyUtils extends WJUtils implements JNIAdHandler {
                 mLastInterstitialTime = System.currentTimeMillis();
             } else{
                 LogUtils.D("Google Family Interstitial is not ready.");
-                // With nothing ready, only the AdMob interstitial is asked to reload, after 2.5 s.
+                // With nothing ready, only the AdMob interstitial is asked to reload, after 2.5 s, and
+                // only when its unit ID was set.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadInterstitial();
+                        if (isValidAdUnitId(mInterstitialId)) {
+                            loadInterstitial();
+                        }
                     }
                 }, 2500);
             }
@@ -765,6 +768,7 @@ public class LBGoogleFamilyUtils extends WJUtils implements JNIAdHandler {
                 @Override
                 public void onRewardedAdFailedToShow(int errorCode) {
                     LogUtils.D("Google Family Rewarded Ad Failed to Show : " + errorCode);
+                    mRewardedAdLoaded = false;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -27,6 +27,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        if (adUnitId == null) {
+            throw new IllegalStateException("loadAd called before an ad unit id was set.");
+        }
         StubAd.load(adUnitId, () -> {
             loaded = true;
             adListener.onAdLoaded();
