@@ -306,7 +306,7 @@ public class LBGoogleFamilyUtilsTest {
         return WJUtils.getStringMessage(code, "");
     }
 
-    private static Bundle metaData() {
+    static Bundle metaData() {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
     }

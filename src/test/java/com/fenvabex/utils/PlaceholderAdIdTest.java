@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -26,8 +25,7 @@ public class PlaceholderAdIdTest {
 
     @Test
     public void interstitialWithNothingReadyAsksNoLoadOfAnUnsetUnit() throws Exception {
-        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        Bundle metaData = LBGoogleFamilyUtilsTest.metaData();
         metaData.putString("GOOGLE_ADMOB_INTERSTITIAL_ID", "ca-app-pub-****/****");
         metaData.remove("CHUANSJ_INTERACTION_ID");
         metaData.remove("ADCOLONY_APP_ID");
