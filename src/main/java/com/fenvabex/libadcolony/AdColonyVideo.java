@@ -20,7 +20,7 @@ public class AdColonyVideo {
     private static final int MAX_RETRY_COUNT = 10;
 
     private AdColonyInterstitialListener rewardedVideoListener;
-    private boolean rewardedVideoLoaded;;
+    private boolean rewardedVideoLoaded;
     private int rewardedVideoRetryCount;
 
     /**
