@@ -128,9 +128,9 @@ public class LBGoogleFamilyUtils extends WJUtils implements JNIAdHandler {
         initAdColony();
     }
 
-    /*
-            AdColony initialization
-             */
+    /**
+     * AdColony initialization
+     */
     private void initAdColony() {
         ArrayList<String> zoneList = new ArrayList<>();
 
