@@ -795,7 +795,7 @@ public class LBGoogleFamilyUtils extends WJUtils implements JNIAdHandler {
         DisplayMetrics metrics = new DisplayMetrics();
         // getRealMetrics exists from API 17 and includes the system bars. Older devices fall back
         // to getMetrics.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
